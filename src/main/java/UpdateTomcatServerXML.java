@@ -433,10 +433,10 @@ class UpdateTomcatServerXML {
 					}catch(Exception e){
 					}
 					
-				}else if(strSSL_minSpareThreads != null){
-					strminSpareThreads = strSSL_minSpareThreads;
-				}else if(strNonSSL_minSpareThreads != null){
-					strminSpareThreads = strNonSSL_minSpareThreads;
+				}else if(strSSL_maxThreads != null){
+					strmaxThreads = strSSL_maxThreads;
+				}else if(strNonSSL_maxThreads != null){
+					strmaxThreads = strNonSSL_maxThreads;
 				}
 				
 				if((strSSL_minSpareThreads != null) && (strNonSSL_minSpareThreads != null)){
@@ -449,10 +449,10 @@ class UpdateTomcatServerXML {
 							strminSpareThreads = intSSLSpareThreads+"";
 					}catch(Exception e){
 					}
-				}else if(strSSL_maxThreads != null){
-					strmaxThreads = strSSL_maxThreads;
-				}else if(strNonSSL_maxThreads != null){
-					strmaxThreads = strNonSSL_maxThreads;
+				}else if(strSSL_minSpareThreads != null){
+					strminSpareThreads = strSSL_minSpareThreads;
+				}else if(strNonSSL_minSpareThreads != null){
+					strminSpareThreads = strNonSSL_minSpareThreads;
 				}
 				
 				//Two level priotisation

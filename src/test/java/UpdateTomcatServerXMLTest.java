@@ -132,4 +132,11 @@ public class UpdateTomcatServerXMLTest {
 		assertFalse(liveServerXml.exists());
 	}
 
+	@Test
+	public void threadCountsTakeLargerMaxThreadsAndTheOneMinSpareThreads() throws Exception {
+		String xml = upgrade("<Connector port=\"7077\" acceptCount=\"250\" maxThreads=\"300\"/>"
+				+ "<Connector port=\"7443\" scheme=\"https\" acceptCount=\"300\" maxThreads=\"200\" minSpareThreads=\"10\"/>");
+
+		assertTrue(xml.contains("maxThreads=\"300\" minSpareThreads=\"10\"/>"));
+	}
 }
