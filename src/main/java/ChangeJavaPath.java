@@ -99,21 +99,28 @@ public class ChangeJavaPath{
      * The file is truncated on open, so empty content leaves it empty and still returns true.
      */
     public boolean writeFile(ArrayList content, String filePath){
+    	BufferedWriter file = null;
     	try{
-    	    BufferedWriter file = new BufferedWriter(new FileWriter(new File(filePath)));
+    	    file = new BufferedWriter(new FileWriter(new File(filePath)));
     	    if(content != null && content.size() > 0){
     			int size = content.size();
     			for(int i=0;i<size;i++){
     				file.write((String)content.get(i));
     				file.newLine();
     			}
-    			if(file != null){
-    			    file.close();
-    			}
+    	    }
+    	    if(file != null){
+    	        file.close();
     	    }
     	    return true;
     	}catch(Throwable e){
     	    e.printStackTrace();
+    	    try{
+    	    	if(file != null){
+    	    	    file.close();
+    	    	}
+    	    }catch(Exception ex){
+    	    }
     	}
     	return false;
         }
@@ -123,11 +130,11 @@ public class ChangeJavaPath{
      * Changes the java path in the .bat files under lib and bin
      */
     public static void main(String args[]){
-	if(args != null && args.length > 0){
+	if(args != null && args.length > 1){
 		ChangeJavaPath javaPath = new ChangeJavaPath(args);
 	    	javaPath.changePath();
 	}else{
-	    System.err.println("USAGE : java ChangeJavaPath %EGURKHA_INSTALL_DIR% ");
+	    System.err.println("USAGE : java ChangeJavaPath %EGURKHA_INSTALL_DIR% <javaPath>");
 	}
     }
     

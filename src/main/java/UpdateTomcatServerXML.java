@@ -247,13 +247,15 @@ class UpdateTomcatServerXML {
 				for (int s = 0; s < totalConnector; s++) {
 					attrList = listConnector.item(s).getAttributes();
 
-					// port and acceptCount are required. A Connector missing either ends
-					// collection, including for all later connectors.
+					// port is required. A Connector missing it ends collection, including for
+					// all later connectors. Without acceptCount the template's value is kept.
 					theValnode = attrList.getNamedItem("port");
 					strTag = theValnode.getNodeValue();
 					
 					theValnode = attrList.getNamedItem("acceptCount");
-					String strAcceptCount = theValnode.getNodeValue();
+					String strAcceptCount = null;
+					if(theValnode != null)
+						strAcceptCount = theValnode.getNodeValue();
 					System.out.println("acceptCount --->>> "+strAcceptCount);
 					
 					String strminSpareThreads = null;
@@ -571,7 +573,7 @@ class UpdateTomcatServerXML {
 										str = strtemp;
 									}
 									
-									if (str.indexOf("acceptCount=") > -1) {
+									if (str.indexOf("acceptCount=") > -1 && strSSL_AcceptCount != null) {
 										i1 = -1;
 										i1 = str.indexOf("acceptCount=");
 										// Same splice pattern: the value must be followed by a
@@ -690,7 +692,7 @@ class UpdateTomcatServerXML {
 											strtemp += str.substring(i1 + "port=".length() + 5);
 											str = strtemp;
 										}
-										if (str.indexOf("acceptCount=") > -1) {
+										if (str.indexOf("acceptCount=") > -1 && strNonSSL_AcceptCount != null) {
 											i1 = -1;
 											i1 = str.indexOf("acceptCount=");
 											strtemp = str.substring(0, i1 + "acceptCount=".length() + 1);
@@ -858,6 +860,12 @@ class UpdateTomcatServerXML {
 	    	
 	    } catch (Exception e) {
 	    
+	    } finally {
+	    	try {
+	    		if(keystoreStream != null)
+	    			keystoreStream.close();
+	    	} catch (Exception e) {
+	    	}
 	    }
 	    return keyAlias;
 	}

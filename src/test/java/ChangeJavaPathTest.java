@@ -27,6 +27,15 @@ public class ChangeJavaPathTest {
 		assertEquals("C:\\jdk\n", read(txt));
 	}
 
+	@Test
+	public void onlyInstallDirPrintsUsageAndLeavesScripts() throws Exception {
+		File bat = write(new File(tmp.getRoot(), "lib/setEnv.bat"), "set JAVA_HOME=C:\\jdk\n");
+
+		ChangeJavaPath.main(new String[] {tmp.getRoot().getPath()});
+
+		assertEquals("set JAVA_HOME=C:\\jdk\n", read(bat));
+	}
+
 	static File write(File file, String text) throws Exception {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));

@@ -132,10 +132,26 @@ public class UpdateTomcatServerXMLTest {
 	}
 
 	@Test
-	public void threadCountsTakeLargerMaxThreadsAndTheOneMinSpareThreads() throws Exception {
+	public void threadCountsTakeTheLargerOfTwoOrTheOneThereIs() throws Exception {
 		String xml = upgrade("<Connector port=\"7077\" acceptCount=\"250\" maxThreads=\"300\"/>"
 				+ "<Connector port=\"7443\" scheme=\"https\" acceptCount=\"300\" maxThreads=\"200\" minSpareThreads=\"10\"/>");
-
 		assertTrue(xml.contains("maxThreads=\"300\" minSpareThreads=\"10\"/>"));
+
+		xml = upgrade("<Connector port=\"7077\" acceptCount=\"250\" minSpareThreads=\"20\"/>"
+				+ "<Connector port=\"7443\" scheme=\"https\" acceptCount=\"300\" maxThreads=\"200\" minSpareThreads=\"10\"/>");
+		assertTrue(xml.contains("maxThreads=\"200\" minSpareThreads=\"20\"/>"));
+	}
+
+	@Test
+	public void connectorWithoutAcceptCountKeepsTemplateValueAndLaterConnectors() throws Exception {
+		upgrade("<Connector port=\"7443\" scheme=\"https\" SSLEnabled=\"true\"><SSLHostConfig protocols=\"TLSv1.2\">"
+				+ "<Certificate certificateKeystoreFile=\"conf/rum.jks\" certificateKeyAlias=\"rumkey\" type=\"RSA\"/></SSLHostConfig></Connector>"
+				+ NON_SSL);
+
+		NodeList connectors = connectors();
+		assertEquals(2, connectors.getLength());
+		assertEquals("7077", ((Element) connectors.item(0)).getAttribute("port"));
+		assertEquals("250", ((Element) connectors.item(0)).getAttribute("acceptCount"));
+		assertEquals("100", ((Element) connectors.item(1)).getAttribute("acceptCount"));
 	}
 }
