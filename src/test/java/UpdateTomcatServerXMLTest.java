@@ -144,9 +144,7 @@ public class UpdateTomcatServerXMLTest {
 
 	@Test
 	public void connectorWithoutAcceptCountKeepsTemplateValueAndLaterConnectors() throws Exception {
-		upgrade("<Connector port=\"7443\" scheme=\"https\" SSLEnabled=\"true\"><SSLHostConfig protocols=\"TLSv1.2\">"
-				+ "<Certificate certificateKeystoreFile=\"conf/rum.jks\" certificateKeyAlias=\"rumkey\" type=\"RSA\"/></SSLHostConfig></Connector>"
-				+ NON_SSL);
+		upgrade(SSL.replace(" acceptCount=\"300\"", "") + NON_SSL);
 
 		NodeList connectors = connectors();
 		assertEquals(2, connectors.getLength());
