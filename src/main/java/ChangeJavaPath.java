@@ -46,7 +46,7 @@ public class ChangeJavaPath{
 		System.out.println("File array is "+(dFiles != null ? Arrays.asList(dFiles) : null));
 		if(dFiles != null && dFiles.length > 0){
 		    for(int j=0;j<dFiles.length;j++){
-			file = (File)dFiles[j];
+			file = dFiles[j];
 			fileName = file.getName();
 			filePath = file.getCanonicalPath();
 			if(fileName != null && fileName.length() > 0) {

@@ -848,13 +848,12 @@ class UpdateTomcatServerXML {
 	    	if(keystoreFile!=null && keystoreFile.startsWith("webapps"))
 	    		keystoreFile = eGInstallDir + "/rum/tomcat/"+keystoreFile;
 	
-	        final File keystoreFileHandle = new File(keystoreFile);
-	        keystoreStream = new FileInputStream(keystoreFileHandle);
-	        final KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
-	        instance.load(keystoreStream, pass.toCharArray());
-	        Enumeration<String> elements = instance.aliases();
+	        keystoreStream = new FileInputStream(keystoreFile);
+	        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+	        keyStore.load(keystoreStream, pass.toCharArray());
+	        Enumeration<String> elements = keyStore.aliases();
 	        while (elements.hasMoreElements()) {
-				keyAlias = (String) elements.nextElement();
+				keyAlias = elements.nextElement();
 				System.out.println("alias name: " + keyAlias);
 			}
 	    	
