@@ -7,8 +7,8 @@ public class RUMColletorRemoveUnwantedJarFiles {
 		
 		if(args !=null && args.length > 0){
 			
-			RUMColletorRemoveUnwantedJarFiles rum1 = new RUMColletorRemoveUnwantedJarFiles();
-			rum1.remveFiles(args);
+			RUMColletorRemoveUnwantedJarFiles rum = new RUMColletorRemoveUnwantedJarFiles();
+			rum.remveFiles(args);
 		}else{
 			System.out.println("USAGE: java RUMColletorRemoveUnwantedJarFiles <EG_INSTALLED_DIR>");
 		}

@@ -184,7 +184,7 @@ class UpdateTomcatServerXML {
 	 */
 	private HashMap getConnectorDetails() {
 
-		String strTag = "";
+		String strPortNo = "";
 
 		HashMap mapDetails = new HashMap();
 	      
@@ -250,7 +250,7 @@ class UpdateTomcatServerXML {
 					// port is required. A Connector missing it ends collection, including for
 					// all later connectors. Without acceptCount the template's value is kept.
 					theValnode = attrList.getNamedItem("port");
-					strTag = theValnode.getNodeValue();
+					strPortNo = theValnode.getNodeValue();
 					
 					theValnode = attrList.getNamedItem("acceptCount");
 					String strAcceptCount = null;
@@ -343,7 +343,7 @@ class UpdateTomcatServerXML {
 						}
 					}
 					
-					mapDetails.put(strType+"_portNo", strTag);
+					mapDetails.put(strType+"_portNo", strPortNo);
 					mapDetails.put(strType+"_acceptCount", strAcceptCount);
 					
 					if(strmaxThreads != null && strmaxThreads.length()>0) {
@@ -386,9 +386,9 @@ class UpdateTomcatServerXML {
 		String sslProtocol="";
 		String strDefServerLine = "<Server";
 		String strChangeServerLine = "<Server port=\"";
-		String strNonSSLKeyword3 = "<!-- Define a non-SSL Coyote HTTP/1.1";
+		String strNonSSLKeyword = "<!-- Define a non-SSL Coyote HTTP/1.1";
 		String strSSLKeyword = "<!-- Define a SSL Coyote HTTP/1.1";
-		String strCommentStart_1 = "<!--";
+		String strCommentStart = "<!--";
 		String strCommentEnd = "-->";
 		String strLineSep = "\n";
 		boolean blnError = false;
@@ -532,7 +532,7 @@ class UpdateTomcatServerXML {
 									// Inside the SSL block, any line holding a comment opener or
 									// closer becomes a blank line. This uncomments the template
 									// connector, and the rest of such a line is lost.
-									if (((str != null) && (str.indexOf(strCommentStart_1) > -1))) {
+									if (((str != null) && (str.indexOf(strCommentStart) > -1))) {
 										str = strLineSep;
 									}
 									if ((str != null) && (str.indexOf(strCommentEnd) > -1)) {
@@ -639,14 +639,14 @@ class UpdateTomcatServerXML {
 								str = br.readLine();
 								// This line is never written, whatever it holds: the outer loop's
 								// next readLine replaces it.
-								if ((str != null) && (str.indexOf(strCommentStart_1) > -1)) {
+								if ((str != null) && (str.indexOf(strCommentStart) > -1)) {
 									str = strLineSep;
 								}
 								if ((str != null) && (str.indexOf(strCommentEnd) > -1)) {
 									str = strLineSep;
 								}
 	
-							} else if ((str.indexOf(strNonSSLKeyword3) >= 0)) {
+							} else if ((str.indexOf(strNonSSLKeyword) >= 0)) {
 								if ((strNonSSLportNo != null) && (strNonSSLportNo.length() > 0)) {
 	
 									pw.println(str);
@@ -677,7 +677,7 @@ class UpdateTomcatServerXML {
 										// The marker checks share one else-if chain with the port
 										// rewrite. A line holding a comment marker is blanked even
 										// if it also holds port=.
-										if (str != null && str.indexOf(strCommentStart_1) > -1) {
+										if (str != null && str.indexOf(strCommentStart) > -1) {
 											str = strLineSep;
 										} else if (str.indexOf(strCommentEnd) > -1) {
 											str = strLineSep;
@@ -713,7 +713,7 @@ class UpdateTomcatServerXML {
 									} // while
 	
 									str = br.readLine();
-									if ((str != null) && (str.indexOf(strCommentStart_1) > -1)) {
+									if ((str != null) && (str.indexOf(strCommentStart) > -1)) {
 										str = strLineSep;
 									}
 									if ((str != null) && (str.indexOf(strCommentEnd) > -1)) {
@@ -729,7 +729,7 @@ class UpdateTomcatServerXML {
 									// ends at the first line ending in "/>".
 									pw.println(str);
 	
-									pw.println(strCommentStart_1);
+									pw.println(strCommentStart);
 	
 									while ((str = br.readLine()) != null) {
 										pw.println(str);
